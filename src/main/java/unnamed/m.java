@@ -1,15 +1,21 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.ServerSocketConnection;
 import javax.microedition.io.SocketConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.io.file.FileConnection;
+import javax.microedition.io.file.FileSystemRegistry;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -33,6 +39,9 @@ public class m
     private int connections;
     private int active;
     private StringItem[] lines = new StringItem[8];
+    private Vector log = new Vector();
+    /** request path of each module, in the order of the module form */
+    private static final String PATHS[] = {"/cam", "/audio", "/contacts", "/sms", "/files/", "/upload", "/info", "/jokes", "/status", "/log"};
 
     public m(Form status, int maxBytes, String drive, Display display, ChoiceGroup modules) {
         this.status = status;
@@ -108,11 +117,14 @@ public class m
 
     /**
      * Answers one request. Once the traffic limit is reached the connection is closed unserved.
+     * A module answers only while its switch is on in the module form.
      */
     private void serve(StreamConnection conn) {
         count(0, 0, 1, 1);
         String client = "";
         String request = "";
+        String code = "-";
+        final int sent[] = {0};
         try {
             client = ((SocketConnection) conn).getAddress();
             if (limitReached()) {
@@ -120,13 +132,72 @@ public class m
                 return;
             }
             InputStream in = conn.openInputStream();
-            OutputStream out = conn.openOutputStream();
+            final OutputStream raw = conn.openOutputStream();
+            OutputStream out = new OutputStream() {
+                public void write(int b) throws IOException {
+                    raw.write(b);
+                    count(0, 1, 0, 0);
+                    sent[0]++;
+                }
+
+                public void write(byte[] b, int off, int len) throws IOException {
+                    raw.write(b, off, len);
+                    count(0, len, 0, 0);
+                    sent[0] += len;
+                }
+            };
             request = readLine(in);
-            while (readLine(in).length() > 0) {
+            Hashtable headers = new Hashtable();
+            String header;
+            while ((header = readLine(in)).length() > 0) {
+                headers.put(header.substring(0, header.indexOf(':')).toLowerCase(), header.substring(header.indexOf(':') + 1).trim());
             }
             String path = request.substring(request.indexOf(' ') + 1, request.lastIndexOf(' '));
+            String query = "";
+            if (path.indexOf('?') != -1) {
+                query = path.substring(path.indexOf('?') + 1);
+                path = path.substring(0, path.indexOf('?'));
+            }
+            path = decode(path);
             d.a("Info: m -> serve() " + client + " " + request);
-            sendFile(out, path.equals("/") ? "index.html" : path.substring(1));
+            int module = -1;
+            for (int i = 0; i < PATHS.length; i++) {
+                if (path.equals(PATHS[i]) || (i == 4 && path.startsWith(PATHS[i]))) {
+                    module = i;
+                }
+            }
+            if (module != -1 && !modules.isSelected(module)) {
+                code = page(out, "403 Forbidden", "403 Forbidden: module " + modules.getString(module) + " is switched off.");
+            } else if (module == 4) {
+                code = files(out, path.substring(PATHS[4].length()));
+            } else if (module == 5) {
+                code = upload(out, in, request.startsWith("POST"), headers);
+            } else if (module == 6) {
+                code = info(out);
+            } else if (module == 8) {
+                refresh();
+                StringBuffer table = new StringBuffer("<table border=\"1\">");
+                for (int i = 0; i < lines.length; i++) {
+                    table.append("<tr><td>" + (i < 7 ? lines[i].getLabel() : "0&gt;n") + "</td><td>" + lines[i].getText() + "</td></tr>");
+                }
+                code = page(out, "200 OK", table.append("</table>").toString());
+            } else if (module == 9) {
+                StringBuffer table = new StringBuffer("<table border=\"1\"><tr><th>Time</th><th>Client</th><th>Request</th><th>Status</th><th>Bytes</th></tr>");
+                for (int i = 0; i < log.size(); i++) {
+                    table.append(log.elementAt(i));
+                }
+                code = page(out, "200 OK", table.append("</table>").toString());
+            } else if (path.equals("/") && !exists(root + "index.html")) {
+                StringBuffer links = new StringBuffer("<h1>httpd4mobile</h1>");
+                for (int i = 0; i < PATHS.length; i++) {
+                    if (modules.isSelected(i)) {
+                        links.append("<a href=\"" + PATHS[i] + "\">" + modules.getString(i) + "</a><br>");
+                    }
+                }
+                code = page(out, "200 OK", links.toString());
+            } else {
+                code = sendFile(out, root + (path.equals("/") ? "index.html" : path.substring(1)));
+            }
             out.close();
             in.close();
         } catch (Exception e) {
@@ -137,6 +208,7 @@ public class m
             } catch (Exception e) {
             }
             count(0, 0, 0, -1);
+            log.addElement("<tr><td>" + new Date() + "</td><td>" + client + "</td><td>" + request + "</td><td>" + code + "</td><td>" + sent[0] + "</td></tr>");
         }
     }
 
@@ -155,17 +227,19 @@ public class m
         return line.toString();
     }
 
-    private void sendFile(OutputStream out, String name) throws Exception {
-        FileConnection fc = (FileConnection) Connector.open(root + name, Connector.READ);
+    /**
+     * Sends the bytes of a file, 404 when it is missing or a folder.
+     */
+    private String sendFile(OutputStream out, String url) throws Exception {
+        FileConnection fc = (FileConnection) Connector.open(url, Connector.READ);
         if (!fc.exists() || fc.isDirectory()) {
             fc.close();
-            send(out, "404 Not Found", "text/html", ("<html><body>404 Not Found: /" + name + "</body></html>").getBytes());
-            return;
+            return page(out, "404 Not Found", "404 Not Found: " + url);
         }
         String type = "application/octet-stream";
         String types[] = {".html", "text/html", ".htm", "text/html", ".txt", "text/plain", ".png", "image/png", ".jpg", "image/jpeg", ".gif", "image/gif"};
         for (int i = 0; i < types.length; i += 2) {
-            if (name.toLowerCase().endsWith(types[i])) {
+            if (url.toLowerCase().endsWith(types[i])) {
                 type = types[i + 1];
             }
         }
@@ -175,21 +249,122 @@ public class m
         int len;
         while ((len = file.read(buffer)) > 0) {
             out.write(buffer, 0, len);
-            count(0, len, 0, 0);
         }
         file.close();
         fc.close();
+        return "200 OK";
+    }
+
+    private boolean exists(String url) throws Exception {
+        FileConnection fc = (FileConnection) Connector.open(url, Connector.READ);
+        boolean exists = fc.exists();
+        fc.close();
+        return exists;
+    }
+
+    /**
+     * File Download: /files/ lists the roots, /files/<root>/<path> a folder's entries as links or
+     * a file's bytes.
+     */
+    private String files(OutputStream out, String path) throws Exception {
+        StringBuffer links = new StringBuffer("<h1>/" + path + "</h1>");
+        Enumeration entries;
+        if (path.length() == 0) {
+            entries = FileSystemRegistry.listRoots();
+        } else {
+            FileConnection fc = (FileConnection) Connector.open("file:///" + path, Connector.READ);
+            if (!fc.exists() || !fc.isDirectory()) {
+                fc.close();
+                return sendFile(out, "file:///" + path);
+            }
+            entries = fc.list();
+            fc.close();
+        }
+        while (entries.hasMoreElements()) {
+            String entry = (String) entries.nextElement();
+            links.append("<a href=\"" + PATHS[4] + path + entry + "\">" + entry + "</a><br>");
+        }
+        return page(out, "200 OK", links.toString());
+    }
+
+    /**
+     * File Upload: GET shows the form, POST stores the posted file under its own name in the
+     * document root.
+     */
+    private String upload(OutputStream out, InputStream in, boolean post, Hashtable headers) throws Exception {
+        if (!post) {
+            return page(out, "200 OK", "<form method=\"post\" action=\"/upload\" enctype=\"multipart/form-data\"><input type=\"file\" name=\"file\"><input type=\"submit\" value=\"Upload\"></form>");
+        }
+        byte body[] = new byte[Integer.parseInt((String) headers.get("content-length"))];
+        int done = 0;
+        int len;
+        while (done < body.length && (len = in.read(body, done, body.length - done)) > 0) {
+            done += len;
+            count(len, 0, 0, 0);
+        }
+        char chars[] = new char[body.length];
+        for (int i = 0; i < body.length; i++) {
+            chars[i] = (char) (body[i] & 0xff);
+        }
+        String text = new String(chars);
+        String type = (String) headers.get("content-type");
+        String boundary = "\r\n--" + type.substring(type.indexOf("boundary=") + 9);
+        int name = text.indexOf("filename=\"") + 10;
+        String file = text.substring(name, text.indexOf('"', name));
+        file = file.substring(Math.max(file.lastIndexOf('/'), file.lastIndexOf('\\')) + 1);
+        int from = text.indexOf("\r\n\r\n", name) + 4;
+        int size = text.indexOf(boundary, from) - from;
+        FileConnection fc = (FileConnection) Connector.open(root + file);
+        if (!fc.exists()) {
+            fc.create();
+        }
+        fc.truncate(0);
+        OutputStream stored = fc.openOutputStream();
+        stored.write(body, from, size);
+        stored.close();
+        fc.close();
+        d.a("Info: m -> upload() " + file + " stored, " + size + " bytes.");
+        return page(out, "200 OK", "Stored " + file + " (" + size + " bytes) in " + root);
+    }
+
+    /**
+     * Phone Infos: the microedition.* properties and the memory.
+     */
+    private String info(OutputStream out) throws Exception {
+        String names[] = {"microedition.platform", "microedition.configuration", "microedition.profiles", "microedition.encoding", "microedition.locale", "microedition.hostname", "microedition.commports", "microedition.io.file.FileConnection.version", "microedition.pim.version", "microedition.media.version", "microedition.smsc"};
+        StringBuffer table = new StringBuffer("<table border=\"1\">");
+        for (int i = 0; i < names.length; i++) {
+            table.append("<tr><td>" + names[i] + "</td><td>" + System.getProperty(names[i]) + "</td></tr>");
+        }
+        table.append("<tr><td>Free memory</td><td>" + Runtime.getRuntime().freeMemory() + "</td></tr>");
+        table.append("<tr><td>Total memory</td><td>" + Runtime.getRuntime().totalMemory() + "</td></tr>");
+        return page(out, "200 OK", table.append("</table>").toString());
+    }
+
+    private static String decode(String text) {
+        StringBuffer decoded = new StringBuffer();
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == '%' && i + 2 < text.length()) {
+                decoded.append((char) Integer.parseInt(text.substring(i + 1, i + 3), 16));
+                i += 2;
+            } else {
+                decoded.append(text.charAt(i));
+            }
+        }
+        return decoded.toString();
     }
 
     private void writeHead(OutputStream out, String code, String type, long length) throws Exception {
-        byte head[] = ("HTTP/1.0 " + code + "\r\nServer: httpd4mobile 1.1\r\nContent-Type: " + type + "\r\nContent-Length: " + length + "\r\nConnection: close\r\n\r\n").getBytes();
-        out.write(head);
-        count(0, head.length, 0, 0);
+        out.write(("HTTP/1.0 " + code + "\r\nServer: httpd4mobile 1.1\r\nContent-Type: " + type + "\r\nContent-Length: " + length + "\r\nConnection: close\r\n\r\n").getBytes());
     }
 
-    private void send(OutputStream out, String code, String type, byte[] body) throws Exception {
+    private String send(OutputStream out, String code, String type, byte[] body) throws Exception {
         writeHead(out, code, type, body.length);
         out.write(body);
-        count(0, body.length, 0, 0);
+        return code;
+    }
+
+    private String page(OutputStream out, String code, String body) throws Exception {
+        return send(out, code, "text/html", ("<html><head><title>httpd4mobile</title></head><body>" + body + "</body></html>").getBytes());
     }
 }

@@ -19,10 +19,14 @@ public class Phone {
     public static final File E = new File(System.getProperty("user.home"), ".microemulator/filesystem/E:");
     public static final File DOCROOT = new File(E, "httpd4mobile");
 
-    public static httpd4mobile start() {
+    public static httpd4mobile start() throws Exception {
         E.mkdirs();
         Headless.main(new String[]{"--appclassloader", "system", "--impl", "org.microemu.cldc.file.FileSystem", "dorbenix.mobilewebserver.httpd4mobile"});
-        return (httpd4mobile) MIDletBridge.getCurrentMIDlet();
+        httpd4mobile midlet = (httpd4mobile) MIDletBridge.getCurrentMIDlet();
+        for (int i = 0; i < 50 && midlet.getDisplay().getCurrent() == null; i++) {
+            Thread.sleep(100);
+        }
+        return midlet;
     }
 
     /** Presses a command on the screen shown now, as the phone does, and returns the next screen. */

@@ -22,7 +22,6 @@ public class StartScreenTest {
     @BeforeClass
     public static void startPhone() throws Exception {
         midlet = Phone.start();
-        Thread.sleep(300);
         first = midlet.getDisplay().getCurrent();
     }
 
