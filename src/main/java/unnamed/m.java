@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +21,16 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.RecordControl;
+import javax.microedition.media.control.VideoControl;
+import javax.microedition.pim.Contact;
+import javax.microedition.pim.ContactList;
+import javax.microedition.pim.PIM;
+import javax.microedition.pim.PIMItem;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 /**
  * Server controller: serves the document root file:///<drive>httpd4mobile/ on port 80 in threads
@@ -168,6 +179,17 @@ public class m
             }
             if (module != -1 && !modules.isSelected(module)) {
                 code = page(out, "403 Forbidden", "403 Forbidden: module " + modules.getString(module) + " is switched off.");
+            } else if (module == 0) {
+                code = cam(out);
+            } else if (module == 1) {
+                String sec = param(query, "sec");
+                code = audio(out, sec == null ? 5 : Integer.parseInt(sec));
+            } else if (module == 2) {
+                code = contacts(out, param(query, "name"), param(query, "tel"));
+            } else if (module == 3) {
+                code = sms(out, param(query, "to"), param(query, "text"));
+            } else if (module == 7) {
+                code = jokes(out, param(query, "do"));
             } else if (module == 4) {
                 code = files(out, path.substring(PATHS[4].length()));
             } else if (module == 5) {
@@ -341,17 +363,132 @@ public class m
         return page(out, "200 OK", table.append("</table>").toString());
     }
 
-    private static String decode(String text) {
-        StringBuffer decoded = new StringBuffer();
+    /**
+     * CAM Picture: a snapshot of the camera as PNG.
+     */
+    private String cam(OutputStream out) throws Exception {
+        Player player = Manager.createPlayer("capture://video");
+        try {
+            player.realize();
+            VideoControl video = (VideoControl) player.getControl("VideoControl");
+            video.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null);
+            player.start();
+            return send(out, "200 OK", "image/png", video.getSnapshot("encoding=png"));
+        } finally {
+            player.close();
+        }
+    }
+
+    /**
+     * Audio Record: sec seconds of the microphone as WAV.
+     */
+    private String audio(OutputStream out, int sec) throws Exception {
+        Player player = Manager.createPlayer("capture://audio");
+        try {
+            player.realize();
+            RecordControl record = (RecordControl) player.getControl("RecordControl");
+            ByteArrayOutputStream wav = new ByteArrayOutputStream();
+            record.setRecordStream(wav);
+            record.startRecord();
+            player.start();
+            Thread.sleep(sec * 1000L);
+            record.commit();
+            return send(out, "200 OK", "audio/x-wav", wav.toByteArray());
+        } finally {
+            player.close();
+        }
+    }
+
+    /**
+     * Contact list: with name and tel the contact is added, else the list comes as vCard.
+     */
+    private String contacts(OutputStream out, String name, String tel) throws Exception {
+        PIM pim = PIM.getInstance();
+        ContactList list = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
+        try {
+            if (name != null && tel != null) {
+                Contact contact = list.createContact();
+                contact.addString(Contact.FORMATTED_NAME, PIMItem.ATTR_NONE, name);
+                contact.addString(Contact.TEL, PIMItem.ATTR_NONE, tel);
+                contact.commit();
+                return page(out, "200 OK", "Contact " + name + " (" + tel + ") added.");
+            }
+            ByteArrayOutputStream cards = new ByteArrayOutputStream();
+            Enumeration items = list.items();
+            while (items.hasMoreElements()) {
+                pim.toSerialFormat((PIMItem) items.nextElement(), cards, "UTF-8", "VCARD/2.1");
+            }
+            return send(out, "200 OK", "text/x-vcard", cards.toByteArray());
+        } finally {
+            list.close();
+        }
+    }
+
+    /**
+     * Send SMS: without to and text a form, else the text goes to sms://<to>.
+     */
+    private String sms(OutputStream out, String to, String text) throws Exception {
+        if (to == null || text == null) {
+            return page(out, "200 OK", "<form action=\"/sms\">To: <input name=\"to\"><br>Text: <input name=\"text\"><br><input type=\"submit\" value=\"Send\"></form>");
+        }
+        MessageConnection connection = (MessageConnection) Connector.open("sms://" + to);
+        try {
+            TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
+            message.setPayloadText(text);
+            connection.send(message);
+        } finally {
+            connection.close();
+        }
+        d.a("Info: m -> sms() SMS to " + to + " sent.");
+        return page(out, "200 OK", "SMS to " + to + " sent.");
+    }
+
+    /**
+     * Phone Jokes: vibration, backlight or a tone on the phone.
+     */
+    private String jokes(OutputStream out, String joke) throws Exception {
+        String done;
+        if ("vibra".equals(joke)) {
+            done = "vibrate: " + display.vibrate(2000);
+        } else if ("light".equals(joke)) {
+            done = "flashBacklight: " + display.flashBacklight(2000);
+        } else if ("tone".equals(joke)) {
+            Manager.playTone(69, 1000, 100);
+            done = "tone played";
+        } else {
+            return page(out, "200 OK", "<a href=\"/jokes?do=vibra\">vibra</a><br><a href=\"/jokes?do=light\">light</a><br><a href=\"/jokes?do=tone\">tone</a>");
+        }
+        d.a("Info: m -> jokes() " + done);
+        return page(out, "200 OK", done);
+    }
+
+    /**
+     * Returns the decoded value of a query parameter, null when it is missing.
+     */
+    private static String param(String query, String name) throws Exception {
+        String pairs = "&" + query;
+        int at = pairs.indexOf("&" + name + "=");
+        if (at == -1) {
+            return null;
+        }
+        String value = pairs.substring(at + name.length() + 2);
+        if (value.indexOf('&') != -1) {
+            value = value.substring(0, value.indexOf('&'));
+        }
+        return decode(value.replace('+', ' '));
+    }
+
+    private static String decode(String text) throws Exception {
+        ByteArrayOutputStream decoded = new ByteArrayOutputStream();
         for (int i = 0; i < text.length(); i++) {
             if (text.charAt(i) == '%' && i + 2 < text.length()) {
-                decoded.append((char) Integer.parseInt(text.substring(i + 1, i + 3), 16));
+                decoded.write(Integer.parseInt(text.substring(i + 1, i + 3), 16));
                 i += 2;
             } else {
-                decoded.append(text.charAt(i));
+                decoded.write(text.substring(i, i + 1).getBytes("UTF-8"));
             }
         }
-        return decoded.toString();
+        return new String(decoded.toByteArray(), "UTF-8");
     }
 
     private void writeHead(OutputStream out, String code, String type, long length) throws Exception {
