@@ -39,7 +39,6 @@ import javax.wireless.messaging.TextMessage;
 public class m
         implements Runnable {
 
-    private Form status;
     private int maxBytes;
     private String root;
     private Display display;
@@ -55,7 +54,6 @@ public class m
     private static final String PATHS[] = {"/cam", "/audio", "/contacts", "/sms", "/files/", "/upload", "/info", "/jokes", "/status", "/log"};
 
     public m(Form status, int maxBytes, String drive, Display display, ChoiceGroup modules) {
-        this.status = status;
         this.maxBytes = maxBytes;
         this.root = "file:///" + drive + "httpd4mobile/";
         this.display = display;
@@ -502,6 +500,6 @@ public class m
     }
 
     private String page(OutputStream out, String code, String body) throws Exception {
-        return send(out, code, "text/html", ("<html><head><title>httpd4mobile</title></head><body>" + body + "</body></html>").getBytes());
+        return send(out, code, "text/html; charset=UTF-8", ("<html><head><title>httpd4mobile</title></head><body>" + body + "</body></html>").getBytes("UTF-8"));
     }
 }
