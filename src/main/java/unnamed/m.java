@@ -234,16 +234,18 @@ public class m
 
     private String readLine(InputStream in) throws Exception {
         StringBuffer line = new StringBuffer();
+        int read = 0;
         int ch;
-        while ((ch = in.read()) != -1 && ch != '\n') {
-            count(1, 0, 0, 0);
+        while ((ch = in.read()) != -1) {
+            read++;
+            if (ch == '\n') {
+                break;
+            }
             if (ch != '\r') {
                 line.append((char) ch);
             }
         }
-        if (ch == '\n') {
-            count(1, 0, 0, 0);
-        }
+        count(read, 0, 0, 0);
         return line.toString();
     }
 

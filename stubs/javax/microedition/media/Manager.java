@@ -38,7 +38,6 @@ public final class Manager {
         private int state = UNREALIZED;
         private OutputStream stream;
         private long recordStart = -1;
-        private long recorded;
 
         CapturePlayer(String locator) {
             this.locator = locator;
@@ -145,10 +144,8 @@ public final class Manager {
         }
 
         public void commit() throws IOException {
-            if (recordStart >= 0) {
-                recorded += System.currentTimeMillis() - recordStart;
-                recordStart = -1;
-            }
+            long recorded = recordStart < 0 ? 0 : System.currentTimeMillis() - recordStart;
+            recordStart = -1;
             int samples = (int) (recorded * RATE / 1000);
             ByteArrayOutputStream wav = new ByteArrayOutputStream();
             wav.write("RIFF".getBytes());
@@ -168,7 +165,6 @@ public final class Manager {
             }
             stream.write(wav.toByteArray());
             stream.flush();
-            recorded = 0;
         }
 
         private static void little(OutputStream out, int value, int bytes) throws IOException {
