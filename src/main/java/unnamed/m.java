@@ -39,13 +39,13 @@ import javax.wireless.messaging.TextMessage;
 public class m
         implements Runnable {
 
-    private int maxBytes;
+    private long maxBytes;
     private String root;
     private Display display;
     private ChoiceGroup modules;
     private String ip = "";
-    private int bytesIn;
-    private int bytesOut;
+    private long bytesIn;
+    private long bytesOut;
     private int connections;
     private int active;
     private StringItem[] lines = new StringItem[8];
@@ -53,7 +53,7 @@ public class m
     /** request path of each module, in the order of the module form */
     private static final String PATHS[] = {"/cam", "/audio", "/contacts", "/sms", "/files/", "/upload", "/info", "/jokes", "/status", "/log"};
 
-    public m(Form status, int maxBytes, String drive, Display display, ChoiceGroup modules) {
+    public m(Form status, long maxBytes, String drive, Display display, ChoiceGroup modules) {
         this.maxBytes = maxBytes;
         this.root = "file:///" + drive + "httpd4mobile/";
         this.display = display;

@@ -381,9 +381,14 @@ public class httpd4mobile
                 maxtraffic = -1;
                 if (choiceGroup1.isSelected(1)) {
                     d.a("Info: httpd4mobile -> commandAction() Data Traffic Begrenzung aktiviert");
-                    // Empty or fractional text in the decimal field makes parseInt throw
-                    // NumberFormatException, and nothing in this method catches it.
-                    maxtraffic = Integer.parseInt(textField4.getString());
+                    // Without a whole number of KB the configuration form comes back with an
+                    // alert, and the server is not started.
+                    try {
+                        maxtraffic = Integer.parseInt(textField4.getString());
+                    } catch (NumberFormatException e) {
+                        getDisplay().setCurrent(new Alert(null, "Please enter the Max. Data Traffic as a whole number of KB.", null, AlertType.ERROR), get_EingabeFormular());
+                        return;
+                    }
                 }
 
                 // Without a valid licence the limit is capped at 1024 KB, and "no limit" (-1) is
@@ -399,9 +404,9 @@ public class httpd4mobile
                 wurzel = choiceGroup2.getString(index);
                 // The limit is converted from KB to bytes. For example, the unregistered cap of
                 // 1024 becomes 1048576, and an entry of 500 becomes 512000. With no limit, -1
-                // becomes -1024. Entries above 2097151 overflow int. The drive string is the label
-                // itself, e.g. "E:/". choiceGroup3 is passed as the live object, not a copy.
-                mwcontroll = new m(get_AusgabeForm(), maxtraffic * 1024, wurzel, getDisplay(), choiceGroup3);
+                // becomes -1024. The bytes are a long, so large entries do not overflow. The drive
+                // string is the label itself, e.g. "E:/". choiceGroup3 is passed as the live object.
+                mwcontroll = new m(get_AusgabeForm(), maxtraffic * 1024L, wurzel, getDisplay(), choiceGroup3);
                 getDisplay().setCurrent(get_AusgabeForm());
                 return;
             }
