@@ -40,9 +40,9 @@ public class n
                 answer.append((char) ch);
             }
             in.close();
-            d.a("Info: n -> run() DynDNS answer for " + host + ": " + answer.toString().trim());
+            Logger.log("Info: n -> run() DynDNS answer for " + host + ": " + answer.toString().trim());
         } catch (Exception e) {
-            d.a("Error: n -> run() DynDNS registration failed. Java Exception:" + e);
+            Logger.log("Error: n -> run() DynDNS registration failed. Java Exception:" + e);
         } finally {
             try {
                 if (hc != null) {

@@ -21,7 +21,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
-import unnamed.d;
+import unnamed.Logger;
 import unnamed.m;
 import unnamed.n;
 
@@ -109,15 +109,15 @@ public class httpd4mobile
             // The key counts as valid when its text contains this fixed digit sequence anywhere.
             // Any other content, including an empty record, fails.
             if (zw3.indexOf("3011") != -1) {
-                d.a("Info: httpd4mobile -> checkregistry() Richtiger Lizenzkey.");
+                Logger.log("Info: httpd4mobile -> checkregistry() Richtiger Lizenzkey.");
                 zw = true;
             } else {
-                d.a("Error: httpd4mobile -> checkregistry() Falscher Lizenzkey.");
+                Logger.log("Error: httpd4mobile -> checkregistry() Falscher Lizenzkey.");
                 zw = false;
             }
             reg.closeRecordStore();
         } catch (Exception anull) {
-            d.a("Error: httpd4mobile -> checkregistry() Fehler beim Verzifizieren des Lizenzkeys. Java Exception:" + anull);
+            Logger.log("Error: httpd4mobile -> checkregistry() Fehler beim Verzifizieren des Lizenzkeys. Java Exception:" + anull);
             errorlog = errorlog + (" Fehler " + anull);
             zw = false;
         }
@@ -138,10 +138,10 @@ public class httpd4mobile
             reg.closeRecordStore();
         } catch (Exception e) {
             String sss = "Fehler im Set:" + e;
-            d.a("Error: httpd4mobile -> setregistry() Error by setting Licensekey. Java Exception:" + e);
+            Logger.log("Error: httpd4mobile -> setregistry() Error by setting Licensekey. Java Exception:" + e);
             return false;
         }
-        d.a("Info: httpd4mobile -> setregistry() Licensekey is setting successfull.");
+        Logger.log("Info: httpd4mobile -> setregistry() Licensekey is setting successfull.");
         return true;
     }
 
@@ -168,10 +168,10 @@ public class httpd4mobile
             config.addElement(barray);
             varStore.closeRecordStore();
         } catch (Exception anull) {
-            d.a("Error: httpd4mobile -> loadconfig() Error by reading configuration from RMS. Java Exception:" + anull);
+            Logger.log("Error: httpd4mobile -> loadconfig() Error by reading configuration from RMS. Java Exception:" + anull);
             return null;
         }
-        d.a("Info: httpd4mobile -> loadconfig() configuration is reading successfull.");
+        Logger.log("Info: httpd4mobile -> loadconfig() configuration is reading successfull.");
         return config;
     }
 
@@ -226,10 +226,10 @@ public class httpd4mobile
             }
             varStore.closeRecordStore();
         } catch (Exception anull) {
-            d.a("Error: httpd4mobile -> setconfig() Error by writing configuration in RMS. Java Exception:" + anull);
+            Logger.log("Error: httpd4mobile -> setconfig() Error by writing configuration in RMS. Java Exception:" + anull);
             return false;
         }
-        d.a("Info: httpd4mobile -> setconfig() configuration is written successfull.");
+        Logger.log("Info: httpd4mobile -> setconfig() configuration is written successfull.");
         return true;
     }
 
@@ -372,7 +372,7 @@ public class httpd4mobile
                 //Daten um zum MWServerController zu übertragen
                 //Datenverruscht DDNS-Relevante Daten
                 if (choiceGroup1.isSelected(0)) {
-                    d.a("Info: httpd4mobile -> commandAction() DynDNS Registrierung aktiviert");
+                    Logger.log("Info: httpd4mobile -> commandAction() DynDNS Registrierung aktiviert");
                     ddns = new n(textField1.getString(), textField2.getString(), textField3.getString());
                     ddns = null;
                 }
@@ -380,7 +380,7 @@ public class httpd4mobile
                 smaxtraffic = null;
                 maxtraffic = -1;
                 if (choiceGroup1.isSelected(1)) {
-                    d.a("Info: httpd4mobile -> commandAction() Data Traffic Begrenzung aktiviert");
+                    Logger.log("Info: httpd4mobile -> commandAction() Data Traffic Begrenzung aktiviert");
                     // Without a whole number of KB the configuration form comes back with an
                     // alert, and the server is not started.
                     try {
@@ -395,7 +395,7 @@ public class httpd4mobile
                 // also replaced by 1024. With a licence, -1 passes through unchanged.
                 if ((checkregistry() == false) && ((maxtraffic == -1) || (maxtraffic > 1024))) {
                     maxtraffic = 1024;
-                    d.a("Info: httpd4mobile -> commandAction() Unregistrierte Version. Setzte Data Traffic auf 1 MB");
+                    Logger.log("Info: httpd4mobile -> commandAction() Unregistrierte Version. Setzte Data Traffic auf 1 MB");
 
                 }
                 // Auf welchem Laufwerk liegt das Document_Root
@@ -425,7 +425,7 @@ public class httpd4mobile
                 } catch (Exception e) {
                 }
                 if (checkregistry() == true) {
-                    d.a("Info: httpd4mobile -> commandAction() Registered httpd4mobile Version 1.1");
+                    Logger.log("Info: httpd4mobile -> commandAction() Registered httpd4mobile Version 1.1");
                     Startbild.removeCommand(get_regCommand1());
                     Unreg.setLabel("Registered httpd4mobile Version 1.1");
                     Unreg.setText("\nMany thanks for the registration of httpd4mobile. Now you can use the software without limitation. For Help, please contact our support team. Mail: support@vendor.example");
@@ -434,7 +434,7 @@ public class httpd4mobile
                     // On failure the field is cleared and the alert returns to the registration
                     // form afterwards.
                     textField5.setString("");
-                    d.a("Info: httpd4mobile -> commandAction() Unregister version of httpd4mobile. Please register after 30 days or delete httpd4mobile from phone.");
+                    Logger.log("Info: httpd4mobile -> commandAction() Unregister version of httpd4mobile. Please register after 30 days or delete httpd4mobile from phone.");
                     getDisplay().setCurrent(get_regstatus(), get_regform());
                 }
             }
@@ -489,7 +489,7 @@ public class httpd4mobile
     public Form get_EingabeFormular() {
         if (Eingabeformular == null) {
 
-            d.a("Info: httpd4mobile -> get_Eingabeformular() Load Configurationsmenu 1");
+            Logger.log("Info: httpd4mobile -> get_Eingabeformular() Load Configurationsmenu 1");
             // The item getters run here, so textField1-4 and choiceGroup1/2 exist before the
             // setString calls below.
             Eingabeformular = new Form("Configuration", new Item[]{get_textField1(), get_textField2(), get_textField3(), get_textField4(), get_choiceGroup1(), get_choiceGroup2()});
@@ -644,7 +644,7 @@ public class httpd4mobile
 
     public Form get_AusgabeForm() {
         if (AusgabeForm == null) {
-            d.a("Info: httpd4mobile -> get_AusgabeForm() Load httpd4mobile status window.");
+            Logger.log("Info: httpd4mobile -> get_AusgabeForm() Load httpd4mobile status window.");
             AusgabeForm = new Form(null, new Item[]{});
             AusgabeForm.addCommand(get_exitCommand3());
             AusgabeForm.addCommand(get_helpCommand4());
@@ -1027,7 +1027,7 @@ public class httpd4mobile
      */
     public Form get_regform() {
         if (regform == null) {
-            d.a("Info: httpd4mobile -> get_regform() Load Registerform.");
+            Logger.log("Info: httpd4mobile -> get_regform() Load Registerform.");
             regform = new Form(null, new Item[]{get_stringItem1(), get_textField5()});
             regform.addCommand(get_exitCommand9());
             regform.addCommand(get_okCommand9());
@@ -1109,7 +1109,7 @@ public class httpd4mobile
      */
     public Alert get_regstatus() {
         if (regstatus == null) {
-            d.a("Info: httpd4mobile -> get_regstatus() Wrong Licensekey.");
+            Logger.log("Info: httpd4mobile -> get_regstatus() Wrong Licensekey.");
             // Created once and reused for every failed attempt.
             regstatus = new Alert(null, "Result of verify licensekey: false\nPlease try again!", null, null);
             regstatus.setTimeout(Alert.FOREVER);

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Logger of httpd4mobile: every line goes to the console.
  */
-public class d {
+public class Logger {
 
-    public static void a(String line) {
+    public static void log(String line) {
         System.out.println(line);
     }
 }
