@@ -22,7 +22,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import unnamed.Logger;
-import unnamed.m;
+import unnamed.MWServerController;
 import unnamed.n;
 
 /**
@@ -290,7 +290,7 @@ public class httpd4mobile
                 String smaxtraffic;
                 int maxtraffic;
                 n ddns;
-                m mwcontroll;
+                MWServerController mwcontroll;
                 // These fields live on the configuration form. It is always built before the
                 // module form is reached via okCommand1, so they are non-null here.
                 sport = textField1.getString();
@@ -406,7 +406,7 @@ public class httpd4mobile
                 // 1024 becomes 1048576, and an entry of 500 becomes 512000. With no limit, -1
                 // becomes -1024. The bytes are a long, so large entries do not overflow. The drive
                 // string is the label itself, e.g. "E:/". choiceGroup3 is passed as the live object.
-                mwcontroll = new m(get_AusgabeForm(), maxtraffic * 1024L, wurzel, getDisplay(), choiceGroup3);
+                mwcontroll = new MWServerController(get_AusgabeForm(), maxtraffic * 1024L, wurzel, getDisplay(), choiceGroup3);
                 getDisplay().setCurrent(get_AusgabeForm());
                 return;
             }

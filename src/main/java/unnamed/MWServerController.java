@@ -36,7 +36,7 @@ import javax.wireless.messaging.TextMessage;
  * Server controller: serves the document root file:///<drive>httpd4mobile/ on port 80 in threads
  * of its own, counts the traffic against the limit and shows the figures on the status form.
  */
-public class m
+public class MWServerController
         implements Runnable {
 
     private long maxBytes;
@@ -53,7 +53,7 @@ public class m
     /** request path of each module, in the order of the module form */
     private static final String PATHS[] = {"/cam", "/audio", "/contacts", "/sms", "/files/", "/upload", "/info", "/jokes", "/status", "/log"};
 
-    public m(Form status, long maxBytes, String drive, Display display, ChoiceGroup modules) {
+    public MWServerController(Form status, long maxBytes, String drive, Display display, ChoiceGroup modules) {
         this.maxBytes = maxBytes;
         this.root = "file:///" + drive + "httpd4mobile/";
         this.display = display;
@@ -90,16 +90,16 @@ public class m
             FileConnection dir = (FileConnection) Connector.open(root);
             if (!dir.exists()) {
                 dir.mkdir();
-                Logger.log("Info: m -> run() Document root " + root + " created.");
+                Logger.log("Info: MWServerController -> run() Document root " + root + " created.");
             }
             dir.close();
         } catch (Exception e) {
-            Logger.log("Error: m -> run() Document root " + root + " not available. Java Exception:" + e);
+            Logger.log("Error: MWServerController -> run() Document root " + root + " not available. Java Exception:" + e);
         }
         try {
             ServerSocketConnection server = (ServerSocketConnection) Connector.open("socket://:80");
             ip = server.getLocalAddress();
-            Logger.log("Info: m -> run() httpd4mobile listens on http://" + ip + "/");
+            Logger.log("Info: MWServerController -> run() httpd4mobile listens on http://" + ip + "/");
             while (true) {
                 final StreamConnection conn = server.acceptAndOpen();
                 new Thread(new Runnable() {
@@ -109,7 +109,7 @@ public class m
                 }).start();
             }
         } catch (Exception e) {
-            Logger.log("Error: m -> run() Server stopped. Java Exception:" + e);
+            Logger.log("Error: MWServerController -> run() Server stopped. Java Exception:" + e);
         }
     }
 
@@ -137,7 +137,7 @@ public class m
         try {
             client = ((SocketConnection) conn).getAddress();
             if (limitReached()) {
-                Logger.log("Info: m -> serve() Data traffic limit reached, request of " + client + " refused.");
+                Logger.log("Info: MWServerController -> serve() Data traffic limit reached, request of " + client + " refused.");
                 return;
             }
             InputStream in = conn.openInputStream();
@@ -168,7 +168,7 @@ public class m
                 path = path.substring(0, path.indexOf('?'));
             }
             path = decode(path);
-            Logger.log("Info: m -> serve() " + client + " " + request);
+            Logger.log("Info: MWServerController -> serve() " + client + " " + request);
             int module = -1;
             for (int i = 0; i < PATHS.length; i++) {
                 if (path.equals(PATHS[i]) || (i == 4 && path.startsWith(PATHS[i]))) {
@@ -221,7 +221,7 @@ public class m
             out.close();
             in.close();
         } catch (Exception e) {
-            Logger.log("Error: m -> serve() Request " + request + " of " + client + " failed. Java Exception:" + e);
+            Logger.log("Error: MWServerController -> serve() Request " + request + " of " + client + " failed. Java Exception:" + e);
         } finally {
             try {
                 conn.close();
@@ -345,7 +345,7 @@ public class m
         stored.write(body, from, size);
         stored.close();
         fc.close();
-        Logger.log("Info: m -> upload() " + file + " stored, " + size + " bytes.");
+        Logger.log("Info: MWServerController -> upload() " + file + " stored, " + size + " bytes.");
         return page(out, "200 OK", "Stored " + file + " (" + size + " bytes) in " + root);
     }
 
@@ -439,7 +439,7 @@ public class m
         } finally {
             connection.close();
         }
-        Logger.log("Info: m -> sms() SMS to " + to + " sent.");
+        Logger.log("Info: MWServerController -> sms() SMS to " + to + " sent.");
         return page(out, "200 OK", "SMS to " + to + " sent.");
     }
 
@@ -458,7 +458,7 @@ public class m
         } else {
             return page(out, "200 OK", "<a href=\"/jokes?do=vibra\">vibra</a><br><a href=\"/jokes?do=light\">light</a><br><a href=\"/jokes?do=tone\">tone</a>");
         }
-        Logger.log("Info: m -> jokes() " + done);
+        Logger.log("Info: MWServerController -> jokes() " + done);
         return page(out, "200 OK", done);
     }
 
