@@ -1,5 +1,6 @@
 /*
- * Stand-in for the DynDNS service: a small HTTP server for the update request of unnamed.n.
+ * Stand-in for the DynDNS service: a small HTTP server for the update request of
+ * unnamed.DynDNSClient.
  * Start it with its port and the accounts as login:password:host, for example
  *   java -cp target/classes dyndns.DynDnsServer 8245 user:secret:phone.example.org
  * It checks the Basic credentials and the host, records the caller's address for the host and

@@ -21,9 +21,9 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
+import unnamed.DynDNSClient;
 import unnamed.Logger;
 import unnamed.MWServerController;
-import unnamed.n;
 
 /**
  * MIDlet that collects server settings through a chain of forms and persists them in the "config"
@@ -289,7 +289,7 @@ public class httpd4mobile
                 String spassword;
                 String smaxtraffic;
                 int maxtraffic;
-                n ddns;
+                DynDNSClient ddns;
                 MWServerController mwcontroll;
                 // These fields live on the configuration form. It is always built before the
                 // module form is reached via okCommand1, so they are non-null here.
@@ -373,7 +373,7 @@ public class httpd4mobile
                 //Datenverruscht DDNS-Relevante Daten
                 if (choiceGroup1.isSelected(0)) {
                     Logger.log("Info: httpd4mobile -> commandAction() DynDNS Registrierung aktiviert");
-                    ddns = new n(textField1.getString(), textField2.getString(), textField3.getString());
+                    ddns = new DynDNSClient(textField1.getString(), textField2.getString(), textField3.getString());
                     ddns = null;
                 }
                 // Datenvorbereitung für MWServerController, Limiterdaten

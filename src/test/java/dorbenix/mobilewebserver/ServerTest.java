@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import dyndns.DynDnsServer;
-import unnamed.n;
+import unnamed.DynDNSClient;
 
 public class ServerTest {
 
@@ -69,7 +69,7 @@ public class ServerTest {
             Thread.sleep(100);
         }
         assertEquals("127.0.0.1", DynDnsServer.addresses.get("phone.example.org"));
-        new n("phone.example.org", "user", "wrong");
+        new DynDNSClient("phone.example.org", "user", "wrong");
         for (int i = 0; i < 50 && DynDnsServer.answers.size() < 2; i++) {
             Thread.sleep(100);
         }

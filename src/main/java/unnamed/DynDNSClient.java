@@ -9,14 +9,14 @@ import javax.microedition.io.HttpConnection;
  * DynDNS client. Sends the update for the host, with login and password as HTTP Basic
  * credentials, to the address in the system property "ddns.url", in a thread of its own.
  */
-public class n
+public class DynDNSClient
         implements Runnable {
 
     private String host;
     private String login;
     private String password;
 
-    public n(String host, String login, String password) {
+    public DynDNSClient(String host, String login, String password) {
         this.host = host;
         this.login = login;
         this.password = password;
@@ -40,9 +40,9 @@ public class n
                 answer.append((char) ch);
             }
             in.close();
-            Logger.log("Info: n -> run() DynDNS answer for " + host + ": " + answer.toString().trim());
+            Logger.log("Info: DynDNSClient -> run() DynDNS answer for " + host + ": " + answer.toString().trim());
         } catch (Exception e) {
-            Logger.log("Error: n -> run() DynDNS registration failed. Java Exception:" + e);
+            Logger.log("Error: DynDNSClient -> run() DynDNS registration failed. Java Exception:" + e);
         } finally {
             try {
                 if (hc != null) {
