@@ -597,37 +597,35 @@ public class httpd4mobile
 
     public Command get_exitCommand1() {
         if (exitCommand1 == null) {
-            // The numeric type arguments are MIDP Command constants: 7 is EXIT, 4 is OK, 5 is
-            // HELP, 1 is SCREEN.
-            exitCommand1 = new Command("Выход", 7, 1);
+            exitCommand1 = new Command("Выход", Command.EXIT, 1);
         }
         return exitCommand1;
     }
 
     public Command get_okCommand1() {
         if (okCommand1 == null) {
-            okCommand1 = new Command("Следующий", 4, 1);
+            okCommand1 = new Command("Следующий", Command.OK, 1);
         }
         return okCommand1;
     }
 
     public Command get_exitCommand2() {
         if (exitCommand2 == null) {
-            exitCommand2 = new Command("Выход", 7, 1);
+            exitCommand2 = new Command("Выход", Command.EXIT, 1);
         }
         return exitCommand2;
     }
 
     public Command get_exitCommand3() {
         if (exitCommand3 == null) {
-            exitCommand3 = new Command("Выход", 7, 1);
+            exitCommand3 = new Command("Выход", Command.EXIT, 1);
         }
         return exitCommand3;
     }
 
     public Command get_helpCommand1() {
         if (helpCommand1 == null) {
-            helpCommand1 = new Command("Помощь", 5, 1);
+            helpCommand1 = new Command("Помощь", Command.HELP, 1);
         }
         return helpCommand1;
     }
@@ -655,42 +653,42 @@ public class httpd4mobile
 
     public Command get_okCommand2() {
         if (okCommand2 == null) {
-            okCommand2 = new Command("Ок", 4, 1);
+            okCommand2 = new Command("Ок", Command.OK, 1);
         }
         return okCommand2;
     }
 
     public Command get_okCommand3() {
         if (okCommand3 == null) {
-            okCommand3 = new Command("Done", 4, 1);
+            okCommand3 = new Command("Done", Command.OK, 1);
         }
         return okCommand3;
     }
 
     public Command get_helpCommand2() {
         if (helpCommand2 == null) {
-            helpCommand2 = new Command("Помощь", 5, 1);
+            helpCommand2 = new Command("Помощь", Command.HELP, 1);
         }
         return helpCommand2;
     }
 
     public Command get_helpCommand3() {
         if (helpCommand3 == null) {
-            helpCommand3 = new Command("Помощь", 5, 1);
+            helpCommand3 = new Command("Помощь", Command.HELP, 1);
         }
         return helpCommand3;
     }
 
     public Command get_screenCommand1() {
         if (screenCommand1 == null) {
-            screenCommand1 = new Command("Screen", 1, 1);
+            screenCommand1 = new Command("Screen", Command.SCREEN, 1);
         }
         return screenCommand1;
     }
 
     public Command get_screenCommand2() {
         if (screenCommand2 == null) {
-            screenCommand2 = new Command("Logger", 1, 1);
+            screenCommand2 = new Command("Logger", Command.SCREEN, 1);
         }
         return screenCommand2;
     }
