@@ -150,22 +150,16 @@ public class httpd4mobile
      * is missing. A partial configuration is never returned.
      */
     private static Vector loadConfig() {
-        byte barray[] = null;
         Vector config = new Vector();
         try {
             RecordStore varStore = RecordStore.openRecordStore("config", false);
             // Records 1-4 hold the text of textField1-4 and record 5 holds the flag bytes.
             // saveConfig must keep this ID layout.
-            barray = (varStore.getRecord(1));
-            config.addElement(barray);
-            barray = (varStore.getRecord(2));
-            config.addElement(barray);
-            barray = (varStore.getRecord(3));
-            config.addElement(barray);
-            barray = (varStore.getRecord(4));
-            config.addElement(barray);
-            barray = (varStore.getRecord(5));
-            config.addElement(barray);
+            config.addElement(varStore.getRecord(1));
+            config.addElement(varStore.getRecord(2));
+            config.addElement(varStore.getRecord(3));
+            config.addElement(varStore.getRecord(4));
+            config.addElement(varStore.getRecord(5));
             varStore.closeRecordStore();
         } catch (Exception anull) {
             Logger.log("Error: httpd4mobile -> loadconfig() Error by reading configuration from RMS. Java Exception:" + anull);
@@ -186,7 +180,7 @@ public class httpd4mobile
             // Creates the store on first use. Each record is then either overwritten in place or
             // appended when its ID does not exist yet.
             RecordStore varStore = RecordStore.openRecordStore("config", true);
-            barray = new String((String) inputvector.elementAt(0)).getBytes();
+            barray = ((String) inputvector.elementAt(0)).getBytes();
             try {
                 // On a fresh store setRecord(1, ...) fails and addRecord assigns ID 1, then 2, and
                 // so on. This only lands on IDs 1..5 because the records are written strictly in
@@ -195,22 +189,22 @@ public class httpd4mobile
             } catch (Exception npe) {
                 varStore.addRecord(barray, 0, barray.length);
             }
-            barray = new String((String) inputvector.elementAt(1)).getBytes();
+            barray = ((String) inputvector.elementAt(1)).getBytes();
             try {
                 varStore.setRecord(2, barray, 0, barray.length);
             } catch (Exception npe) {
                 varStore.addRecord(barray, 0, barray.length);
             }
-            barray = new String((String) inputvector.elementAt(2)).getBytes();
+            barray = ((String) inputvector.elementAt(2)).getBytes();
             if (barray == null) {
-                barray = new String("  ").getBytes();
+                barray = "  ".getBytes();
             }
             try {
                 varStore.setRecord(3, barray, 0, barray.length);
             } catch (Exception npe) {
                 varStore.addRecord(barray, 0, barray.length);
             }
-            barray = new String((String) inputvector.elementAt(3)).getBytes();
+            barray = ((String) inputvector.elementAt(3)).getBytes();
             try {
                 varStore.setRecord(4, barray, 0, barray.length);
             } catch (Exception npe) {
@@ -284,23 +278,13 @@ public class httpd4mobile
             }
             if (c == okCommand8) {
                 Vector configParameter = new Vector();
-                String sport;
-                String slogin;
-                String spassword;
-                String smaxtraffic;
                 int maxtraffic;
-                DynDNSClient ddns;
-                MWServerController mwcontroll;
                 // These fields live on the configuration form. It is always built before the
                 // module form is reached via okCommand1, so they are non-null here.
-                sport = textField1.getString();
-                slogin = textField2.getString();
-                spassword = textField3.getString();
-                smaxtraffic = textField4.getString();
-                configParameter.addElement(sport);
-                configParameter.addElement(slogin);
-                configParameter.addElement(spassword);
-                configParameter.addElement(smaxtraffic);
+                configParameter.addElement(textField1.getString());
+                configParameter.addElement(textField2.getString());
+                configParameter.addElement(textField3.getString());
+                configParameter.addElement(textField4.getString());
                 // Flag layout: [0] DynDNS on, [1] traffic limit on, [2] selected storage index,
                 // [3..12] module choices 0..9. get_EingabeFormular reads the same positions back.
                 byte config[] = new byte[13];
@@ -315,7 +299,7 @@ public class httpd4mobile
                     config[1] = (byte) 0;
                 }
                 // The storage index is 0..3, so it always fits in a byte.
-                config[2] = Byte.parseByte(String.valueOf(choiceGroup2.getSelectedIndex()));
+                config[2] = (byte) choiceGroup2.getSelectedIndex();
                 if (choiceGroup3.isSelected(0)) {
                     config[3] = (byte) 1;
                 } else {
@@ -373,11 +357,9 @@ public class httpd4mobile
                 //Datenverruscht DDNS-Relevante Daten
                 if (choiceGroup1.isSelected(0)) {
                     Logger.log("Info: httpd4mobile -> commandAction() DynDNS Registrierung aktiviert");
-                    ddns = new DynDNSClient(textField1.getString(), textField2.getString(), textField3.getString());
-                    ddns = null;
+                    new DynDNSClient(textField1.getString(), textField2.getString(), textField3.getString());
                 }
                 // Datenvorbereitung für MWServerController, Limiterdaten
-                smaxtraffic = null;
                 maxtraffic = -1;
                 if (choiceGroup1.isSelected(1)) {
                     Logger.log("Info: httpd4mobile -> commandAction() Data Traffic Begrenzung aktiviert");
@@ -399,14 +381,12 @@ public class httpd4mobile
 
                 }
                 // Auf welchem Laufwerk liegt das Document_Root
-                String wurzel;
-                int index = choiceGroup2.getSelectedIndex();
-                wurzel = choiceGroup2.getString(index);
+                String wurzel = choiceGroup2.getString(choiceGroup2.getSelectedIndex());
                 // The limit is converted from KB to bytes. For example, the unregistered cap of
                 // 1024 becomes 1048576, and an entry of 500 becomes 512000. With no limit, -1
                 // becomes -1024. The bytes are a long, so large entries do not overflow. The drive
                 // string is the label itself, e.g. "E:/". choiceGroup3 is passed as the live object.
-                mwcontroll = new MWServerController(get_AusgabeForm(), maxtraffic * 1024L, wurzel, getDisplay(), choiceGroup3);
+                new MWServerController(get_AusgabeForm(), maxtraffic * 1024L, wurzel, getDisplay(), choiceGroup3);
                 getDisplay().setCurrent(get_AusgabeForm());
                 return;
             }
