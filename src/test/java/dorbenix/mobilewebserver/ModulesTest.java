@@ -51,6 +51,7 @@ public class ModulesTest {
     @Test
     public void serverStatusAndLogShowServedRequests() throws Exception {
         Phone.get("/nothing.html");
+        Thread.sleep(300); // the server counts the connection closed just after the answer's end
         String status = Phone.get("/status");
         assertTrue(status, status.contains("<td>Root Path: </td><td>file:///E:/httpd4mobile/</td>"));
         assertTrue(status.contains("<td>Active_Conn: </td><td>1</td>"));
