@@ -186,13 +186,13 @@ public class httpd4mobile
                 // so on. This only lands on IDs 1..5 because the records are written strictly in
                 // this order.
                 varStore.setRecord(1, barray, 0, barray.length);
-            } catch (Exception npe) {
+            } catch (Exception e) {
                 varStore.addRecord(barray, 0, barray.length);
             }
             barray = ((String) inputvector.elementAt(1)).getBytes();
             try {
                 varStore.setRecord(2, barray, 0, barray.length);
-            } catch (Exception npe) {
+            } catch (Exception e) {
                 varStore.addRecord(barray, 0, barray.length);
             }
             barray = ((String) inputvector.elementAt(2)).getBytes();
@@ -201,13 +201,13 @@ public class httpd4mobile
             }
             try {
                 varStore.setRecord(3, barray, 0, barray.length);
-            } catch (Exception npe) {
+            } catch (Exception e) {
                 varStore.addRecord(barray, 0, barray.length);
             }
             barray = ((String) inputvector.elementAt(3)).getBytes();
             try {
                 varStore.setRecord(4, barray, 0, barray.length);
-            } catch (Exception npe) {
+            } catch (Exception e) {
                 varStore.addRecord(barray, 0, barray.length);
             }
             // The flag array is stored as-is, with no String conversion, so record 5 holds raw
@@ -215,7 +215,7 @@ public class httpd4mobile
             barray = (byte[]) inputvector.elementAt(4);
             try {
                 varStore.setRecord(5, barray, 0, barray.length);
-            } catch (Exception npe) {
+            } catch (Exception e) {
                 varStore.addRecord(barray, 0, barray.length);
             }
             varStore.closeRecordStore();
